@@ -1,0 +1,7 @@
+package com.privalio.box.encry.aes;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CryptUtil {
+}
