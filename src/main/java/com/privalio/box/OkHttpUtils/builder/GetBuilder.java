@@ -1,0 +1,30 @@
+package com.privalio.box.OkHttpUtils.builder;
+
+import com.privalio.box.OkHttpUtils.request.OtherRequest;
+import com.privalio.box.OkHttpUtils.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> implements HasParamsable {
+
+    @Override
+    public RequestCall build() {
+        return new OtherRequest(null, null, "GET", url, tag, params, headers, id).build();
+    }
+
+    @Override
+    public GetBuilder params(Map<String, String> params) {
+        this.params = params;
+        return this;
+    }
+
+    @Override
+    public GetBuilder addParams(String key, String val) {
+        if (params == null) {
+            params = new LinkedHashMap<>();
+        }
+        params.put(key, val);
+        return this;
+    }
+}
