@@ -15,6 +15,7 @@ import com.privalio.box.data.SharedPreference;
 import com.privalio.box.fragment.LeftFragment;
 import com.privalio.box.model.ReporterItemBean;
 import com.privalio.box.utils.StringUtils;
+import com.youth.banner.view.BannerViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,16 @@ public class ClickTest extends AppTest {
         List<ReporterItemBean> history = StringUtils.getData(activity, "look_history");
         assertEquals("r01", history.get(0).getItemId());
         assertTrue(SharedPreference.getPreference("file_msg", "").contains("com.privalio.demo.live"));
+    }
+
+    @Test
+    public void bannerClickDownloadsTheChosenApp() {
+        startHome();
+        BannerViewPager banner = (BannerViewPager) activity.findViewById(R.id.bannerViewPager);
+        waitFor(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals("live.apk", waitForInstaller());
+        assertTrue(logged("StatService", "banner_click"));
     }
 
     @Test
