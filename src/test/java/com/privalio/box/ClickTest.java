@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.privalio.box.OkHttpUtils.HttpTaskUtil;
+import com.privalio.box.OkHttpUtils.ResultCallback;
 import com.privalio.box.data.SharedPreference;
 import com.privalio.box.fragment.LeftFragment;
 import com.privalio.box.model.ReporterItemBean;
@@ -92,6 +94,16 @@ public class ClickTest extends AppTest {
         assertEquals(1, SharedPreference.getPreference("r02", 0));
         assertTrue(logged("StatService", "open_mini"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifiedMiniProgramClickDownloadsTheChosenApp() {
+        startHome();
+        HttpTaskUtil.doJsonTask("/api/mp/fl/event/report", "{\"identity\":\"" + MyApplication.DEVICE_ID
+                + "\",\"originId\":\"gh_quiz0000002\"}", new ResultCallback<Object>(activity), "report");
+        waitFor(() -> server.received("/api/mp/fl/event/report").size() == 1);
+        clickRow(list, 5);
+        assertEquals("live.apk", waitForInstaller());
     }
 
     @Test

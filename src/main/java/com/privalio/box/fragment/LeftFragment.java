@@ -604,9 +604,9 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
         System.out.println("走了");
         if (adBean !=null){
             long ctime = System.currentTimeMillis();
-            if (ctime - toMiniTime > 2500) {
+            if (ctime - lastTime > 2500) {
                 startDownLoad(adBean);
-                toMiniTime = ctime;
+                lastTime = ctime;
                 return;
             }
         }

@@ -382,9 +382,9 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyListener,
     public void onDownload(ReporterItemBean adBean) {
         if (adBean != null) {
             long ctime = System.currentTimeMillis();
-            if (ctime - toMiniTime > 2000) {
+            if (ctime - lastTime > 2000) {
                 startDownLoad(adBean);
-                toMiniTime = ctime;
+                lastTime = ctime;
             }
         }
     }
