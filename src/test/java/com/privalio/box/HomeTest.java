@@ -117,7 +117,13 @@ public class HomeTest extends AppTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60, 60, 0));
         assertNotEquals(x, window.getX(), 0.1f);
 
-        window.findViewById(R.id.iv_clear).performClick();
+        // a tap on the word 关闭 closes the window as a tap on iv_clear does
+        View word = window.findViewById(R.id.tv_clear);
+        float wordX = ((View) word.getParent()).getLeft() + word.getLeft() + word.getWidth() / 2f;
+        float wordY = ((View) word.getParent()).getTop() + word.getTop() + word.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wordX, wordY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, wordX, wordY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, window.getVisibility());
         assertTrue(logged("StatService", "close_video"));
     }
@@ -145,10 +151,15 @@ public class HomeTest extends AppTest {
         startHome();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_fragment);
         RadioButton right = (RadioButton) activity.findViewById(R.id.rb_right);
+        RadioButton left = (RadioButton) activity.findViewById(R.id.rb_left);
+        View tabs = activity.findViewById(R.id.rg_tab);
+        assertTrue("the unselected tab shows whole", right.getBottom() <= tabs.getHeight());
         right.performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(R.mipmap.ic_mine, shadowOf(right.getCompoundDrawables()[1]).getCreatedFromResId());
-        activity.findViewById(R.id.rb_left).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the unselected tab shows whole", left.getBottom() <= tabs.getHeight());
+        left.performClick();
         assertEquals(0, pager.getCurrentItem());
 
         RepoterBean bean = new RepoterBean();
