@@ -136,13 +136,15 @@ public class FeedBackActivity extends BaseActivity {
                             @Override
                             public void onSuccessString(String string, String message, int code) {
                                 super.onSuccessString(string, message, code);
-                                // The loading popup is hidden only for code 200, but finish runs
-                                // for every code.
+                                // Only code 200 closes the screen; any other code hides the popup
+                                // and shows the server's message, so the feedback can be sent again.
                                 if (code == 200) {
                                     PopLoading.getInstance().hide(FeedBackActivity.this);
                                     Toast.makeText(FeedBackActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+                                    finish();
+                                } else {
+                                    onResultError(message);
                                 }
-                                finish();
                             }
 
                             @Override

@@ -411,6 +411,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
                         setPlayer();
                     }
                 });
+                fixedThreadPool.shutdown();
             }
         } else {
             fl_layout.setVisibility(View.GONE);
@@ -419,6 +420,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
 
     public void setPlayer() {
         initTime = System.currentTimeMillis();
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(this, Uri.parse(mVideoBean.getPath()));
@@ -563,6 +567,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
             }
             File filePath = new File(path + File.separator + fileName);
             if (filePath.exists()) {
+                PopLoading.getInstance().hide(this);
                 SharedPreference.setStringPreference("file_msg", GsonUtils.toJson(adBean));
                 StringUtils.openFile(this, filePath, adBean);
                 return;

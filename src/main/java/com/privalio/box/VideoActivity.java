@@ -65,20 +65,21 @@ public class VideoActivity extends BaseActivity {
         } else {
             itemId = "VD001";
         }
+        final ReporterItemBean bean = item == null ? new ReporterItemBean() : item;
         final ReporterItemBean.VideoListBean videoBean = (ReporterItemBean.VideoListBean) getIntent().getSerializableExtra("video");
         icon = videoBean == null ? "" : videoBean.getIcon() + "";
         Map<String, String> params = new HashMap<>();
         String videoPath = videoBean == null ? "" : videoBean.getPath() + "";
-        params.put("itemId", item.getConnectId() + "");
-        params.put("position", item.getPosition() + "");
-        params.put("name", item.getTargetName() + "");
-        params.put("type", item.getTargetType() + "");
-        params.put("icon", videoBean.getIcon() + "");
+        params.put("itemId", bean.getConnectId() + "");
+        params.put("position", bean.getPosition() + "");
+        params.put("name", bean.getTargetName() + "");
+        params.put("type", bean.getTargetType() + "");
+        params.put("icon", icon);
         StringUtils.stasticEvent(this, "video_look",params);
 
-        StringUtils.baduStasticVideo(item.getConnectId() + "",item.getPosition() + "",item.getTargetType() + "", icon,this);
+        StringUtils.baduStasticVideo(bean.getConnectId() + "",bean.getPosition() + "",bean.getTargetType() + "", icon,this);
         initAnimation();
-        play(videoBean.getPath());
+        play(videoBean == null ? "" : videoBean.getPath());
 
         btn_download.setTag(videoPath);
         btn_download.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +88,7 @@ public class VideoActivity extends BaseActivity {
                 StringUtils.stasticEvent(VideoActivity.this,"startDownLoad");
                 Map<String, String> params = new HashMap<>();
                 params.put("itemId", itemId);
-                params.put("icon", videoBean.getIcon());
+                params.put("icon", icon);
                 StatService.onEvent(VideoActivity.this, "video_look_download", "视频页下载按钮点击次数", 1, params);
                 if(orign!=null){
                     if (!StringUtils.isNull(orign.getPackageName())) {
@@ -96,11 +97,11 @@ public class VideoActivity extends BaseActivity {
                         if (ctime - lastTime > 2500) {
                             ReporterItemBean itemBean = StringUtils.installChoiceWithMini(mApkSend.getApkList(), VideoActivity.this, false);
                             if (itemBean != null) {
-                                item.setName(itemBean.getName());
-                                item.setItemId(itemBean.getItemId());
-                                item.setPath(itemBean.getPath());
+                                bean.setName(itemBean.getName());
+                                bean.setItemId(itemBean.getItemId());
+                                bean.setPath(itemBean.getPath());
                             }
-                            startDownLoad(item);
+                            startDownLoad(bean);
                             lastTime = ctime;
                         }
                     }else {
@@ -221,12 +222,14 @@ public class VideoActivity extends BaseActivity {
         String fileName = split == null ? "privalio.apk" : split[split.length - 1];
         final File file = new File(path + File.separator + fileName);
         if (file.exists()) {
+            PopLoading.getInstance().hide(VideoActivity.this);
             SharedPreference.setStringPreference("file_msg", GsonUtils.toJson(adBean));
             StringUtils.openFile(VideoActivity.this, file, adBean);
         } else {
             OkHttpUtils.get().url(url).build().execute(new FileCallBack(path, fileName) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    PopLoading.getInstance().hide(VideoActivity.this);
                     Toast.makeText(VideoActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                 }
 

@@ -2,6 +2,7 @@ package com.privalio.box;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -90,6 +92,19 @@ public abstract class AppTest {
         list.scrollToPosition(adapterPosition);
         waitFor(() -> list.findViewHolderForAdapterPosition(adapterPosition) != null);
         list.findViewHolderForAdapterPosition(adapterPosition).itemView.performClick();
+    }
+
+    /** Whether PopLoading's popup is showing. */
+    public static boolean popupShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** Puts the stand-in server back after answerAll. */
+    public void restoreServer() {
+        replacement.stop(0);
+        replacement = null;
+        server = new ApiServer(server.getPort()).start();
     }
 
     /** Replaces the stand-in server by one that answers every request with this status and body. */

@@ -1,6 +1,7 @@
 package com.privalio.box;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** Jobs 3, 4, 5 and 8: clicks on the home items of each type, and the mine page. */
 public class ClickTest extends AppTest {
@@ -49,14 +55,40 @@ public class ClickTest extends AppTest {
         throw new AssertionError("no LeftFragment");
     }
 
+    /** How many of this process's open files are that file (or its deleted copies). */
+    private static long openHandles(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
+            return handles.filter(handle -> {
+                try {
+                    return Files.readSymbolicLink(handle).toString().startsWith(path);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
-    public void appClickDownloadsTheApkStartsTheInstallerAndKeepsHistory() {
+    public void appClickDownloadsTheApkStartsTheInstallerAndKeepsHistory() throws IOException {
         startHome();
         clickRow(list, 1);
         assertEquals("live.apk", waitForInstaller());
         List<ReporterItemBean> history = StringUtils.getData(activity, "look_history");
         assertEquals("r01", history.get(0).getItemId());
         assertTrue(SharedPreference.getPreference("file_msg", "").contains("com.privalio.demo.live"));
+        assertEquals("the history file is closed", 0, openHandles(new File(MyApplication.cacheFile, "look_history")));
+    }
+
+    @Test
+    public void aDownloadStillOpensTheInstallerWhenTheHomeScreenClosesFirst() {
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        activity = controller.get();
+        list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
+        clickRow(list, 1);
+        controller.pause().stop().destroy();
+        assertEquals("live.apk", waitForInstaller());
     }
 
     @Test
@@ -85,6 +117,15 @@ public class ClickTest extends AppTest {
         leftFragment().startDownLoad(bean);
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("cached.apk", installer.getData().getLastPathSegment());
+        assertFalse(popupShowing());
+        activity.startDownLoad(bean);
+        assertEquals("cached.apk", waitForInstaller());
+        assertFalse(popupShowing());
+
+        bean.setPath(server.getBaseUrl() + "/files/missing.apk");
+        leftFragment().startDownLoad(bean);
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(popupShowing());
     }
 
     @Test
@@ -122,6 +163,13 @@ public class ClickTest extends AppTest {
         assertTrue(video.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(logged("MobclickAgent", "video_look_time"));
+
+        // started without its item or video, the screen still opens and its button still downloads
+        intent.removeExtra("item");
+        intent.removeExtra("video");
+        video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        video.findViewById(R.id.btn_download).performClick();
+        assertEquals("live.apk", waitForInstaller());
     }
 
     @Test

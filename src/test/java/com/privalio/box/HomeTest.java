@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -75,6 +76,35 @@ public class HomeTest extends AppTest {
         list().scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> true);
         assertEquals("the empty page ends the list", 3, server.received("/api/ad/list/v9").size());
+    }
+
+    /** Scrolls to the top, then to the end, so that the last item is bound again (no view is kept aside). */
+    private void scrollToTheEnd() {
+        list().setItemViewCacheSize(0);
+        list().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list().scrollToPosition(adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        startHome();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        scrollToTheEnd();
+        waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(popupShowing());
+        shadowOf(manager).setActiveNetworkInfo(network);
+        answerAll(500, "");
+        scrollToTheEnd();
+        waitFor(() -> "HTTP 500".equals(ShadowToast.getTextOfLatestToast()));
+        restoreServer();
+        scrollToTheEnd();
+        waitFor(() -> adapter.getData().size() == 14);
+        assertEquals("2", server.received("/api/ad/list/v9").get(0).get("page").getAsString());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
 import com.privalio.box.OkHttpUtils.HttpTaskUtil;
@@ -89,6 +92,19 @@ public class RulesTest extends AppTest {
         assertEquals("apk000", StringUtils.installChoice2(Arrays.asList(a, b), context).getItemId());
         b.setInstall(true);
         assertSame(a, StringUtils.installChoice2(Arrays.asList(a, b), context));
+    }
+
+    @Test
+    public void toBrowserOpensThePageInAnyBrowserWithoutTheStockOne() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StringUtils.toBrowser(context);
+        assertEquals("https", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getScheme());
     }
 
     @Test

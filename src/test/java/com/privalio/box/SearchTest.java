@@ -1,6 +1,7 @@
 package com.privalio.box;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,39 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search).getVisibility());
         search.findViewById(R.id.tv_cancel).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadHidesItsPopup() {
+        openSearch();
+        ReporterItemBean bean = new ReporterItemBean();
+        bean.setPath(server.getBaseUrl() + "/files/missing.apk");
+        search.startDownLoad(bean);
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(popupShowing());
+    }
+
+    @Test
+    public void aVideoWithoutAnIconShowsOnTheHomeMineAndSearchPages() throws Exception {
+        String video = "{\"type\":2,\"itemId\":\"v1\",\"name\":\"无图视频\",\"videoList\":[{\"path\":\"v.mp4\"}]}";
+        answerAll(200, "{\"code\":200,\"message\":\"\",\"data\":{\"reporterList\":[" + video + "],\"banner\":["
+                + video + "],\"hot\":[]}}");
+        Main2Activity home = Robolectric.setupActivity(Main2Activity.class);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        clickRow(list, 1);
+        home.findViewById(R.id.rb_right).performClick();
+        RecyclerView history = (RecyclerView) home.findViewById(R.id.rv_history);
+        waitFor(() -> history.findViewHolderForAdapterPosition(1) != null);
+
+        home.findViewById(R.id.tv_search).performClick();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!SearchActivity.class.getName().equals(intent.getComponent().getClassName()));
+        search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        RecyclerView banner = (RecyclerView) search.findViewById(R.id.rv_banner);
+        waitFor(() -> banner.findViewHolderForAdapterPosition(0) != null);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class LeftAdapter extends BaseQuickAdapter<ReporterItemBean, BaseViewHold
 
         // Only an exact "gif" or "GIF" suffix loads as an animated gif. A mixed-case ending like
         // ".Gif" is loaded as a still image.
-        if (url.endsWith("gif") || url.endsWith("GIF")) {
+        if (url != null && (url.endsWith("gif") || url.endsWith("GIF"))) {
             Glide.with(mContext).load(url).asGif()
                     .placeholder(R.mipmap.ic_fail)
                     .skipMemoryCache(true)

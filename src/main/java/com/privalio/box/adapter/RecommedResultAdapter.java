@@ -47,7 +47,7 @@ public class RecommedResultAdapter extends BaseQuickAdapter<ReporterItemBean, Ba
         item.setTargetIcon(url==null?"":url);
         // Neither branch calls override, so the size comes from Glide and the target view. Only
         // the gif branch sets the SOURCE disk cache strategy.
-        if (url.endsWith("gif") || url.endsWith("GIF")) {
+        if (url != null && (url.endsWith("gif") || url.endsWith("GIF"))) {
             Glide.with(mContext).load(url).asGif()
                     .placeholder(R.mipmap.ic_fail)
                     .skipMemoryCache(true)

@@ -52,7 +52,7 @@ public class RightAdapter extends BaseQuickAdapter<ReporterItemBean, BaseViewHol
 
         // Only the gif branch keeps the source on disk with SOURCE. Static images use the default
         // disk cache strategy.
-        if (url.endsWith("gif") || url.endsWith("GIF")) {
+        if (url != null && (url.endsWith("gif") || url.endsWith("GIF"))) {
             Glide.with(mContext).load(url).asGif()
                     .placeholder(R.mipmap.ic_fail)
                     .skipMemoryCache(true)

@@ -62,6 +62,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 public class Left2Fragment extends BaseFragment {
     private static final String TAG = Left2Fragment.class.getSimpleName();
     private Banner banner;
@@ -194,6 +196,7 @@ public class Left2Fragment extends BaseFragment {
     public void requestData() {
         if (!NetworkUtils.isAvailable(getActivity())) {
             UIHelper.showLongToast(getActivity(), "网络不可用");
+            loadFailed();
             return;
         }
         StringUtils.stasticEvent(getActivity(), "requestUrl");
@@ -229,15 +232,30 @@ public class Left2Fragment extends BaseFragment {
                         adapter.loadMoreComplete();
                         adapter.disableLoadMoreIfNotFullPage();
                     }
+                } else {
+                    loadFailed();
                 }
             }
 
             @Override
             public void onResultError(String message) {
                 super.onResultError(message);
+                loadFailed();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                loadFailed();
             }
         }, page);
 
+    }
+
+    //这一页没有加载成功: 页码退回, 下次滑到底部时重新加载这一页
+    private void loadFailed() {
+        page--;
+        adapter.loadMoreFail();
     }
 
     private void initReporterData(List<ReporterItemBean> dataList) {

@@ -241,6 +241,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
         }
         if (getActivity() != null && !NetworkUtils.isAvailable(getActivity())) {
             UIHelper.showLongToast(getActivity(), "网络不可用");
+            loadFailed();
         } else {
             StringUtils.stasticEvent(getActivity(), "requestUrl");
             ApiUrl.getDataList(new ResultCallback<RepoterBean>(getActivity()) {
@@ -250,6 +251,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                     System.out.println(page + "数据" + data);
                     System.out.println(Thread.currentThread().getName() + "线程名称");
                     if (StringUtils.isNull(data)) {
+                        loadFailed();
                         return;
                     }
                     if (data.equals("[]")) {
@@ -286,15 +288,25 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                 @Override
                 public void onResultError(String message) {
                     super.onResultError(message);
+                    loadFailed();
                 }
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
-
+                    loadFailed();
                 }
             }, page);
         }
+    }
+
+    //这一页没有加载成功: 关闭加载框, 页码退回, 下次滑到底部时重新加载这一页
+    private void loadFailed() {
+        if (mCallback != null) {
+            mCallback.isLoadding(false);
+        }
+        page--;
+        adapter.loadMoreFail();
     }
 
     private void initReporterData(List<ReporterItemBean> dataList) {
@@ -410,7 +422,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
 
     public void typeZeroTest(ReporterItemBean adapterItem, String icon) {
         ReporterItemBean reporterListBean;
-        if (!StringUtils.isNull(adapterItem.getDownloadUrl())) {
+        if (!StringUtils.isNull(adapterItem.getDownloadUrl()) && !StringUtils.isAvilible(getActivity(), adapterItem.getPackageName())) {
             reporterListBean = adapterItem;
         } else {
             reporterListBean = StringUtils.installChoiceWithMini(mApkList, getActivity(), true);
@@ -419,8 +431,8 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
          if (!StringUtils.isNull(adapterItem.getDownloadUrl())) {
             if (!StringUtils.isAvilible(getActivity(), adapterItem.getPackageName())) {
                 reporterListBean = adapterItem;
+                reporterListBean.setPath(adapterItem.getDownloadUrl());
             }
-            reporterListBean.setPath(adapterItem.getDownloadUrl());
         }
         reporterListBean.setConnectId(adapterItem.getItemId());
         reporterListBean.setPosition(adapterItem.getPosition());
@@ -465,6 +477,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
             File file = new File(path + File.separator + apkName);
             mLastFile = file;
             if (file.exists()) {
+                PopLoading.getInstance().hide(getActivity());
                 SharedPreference.setStringPreference("file_msg", GsonUtils.toJson(adBean));
                 StringUtils.openFile(getActivity(), file, adBean);
             } else {
@@ -473,6 +486,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                     public void onError(Call call, Exception e, int id) {
                         isDownLoadding = false;
                         if (getActivity() != null) {
+                            PopLoading.getInstance().hide(getActivity());
                             Toast.makeText(getActivity(), "下载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -480,16 +494,16 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                     @Override
                     public void onResponse(File response, int id) {
                         StringUtils.baduStasticDownLoadSuccess("" + adBean.getConnectId(), "" + adBean.getPosition(), "" + adBean
-                                .getTargetType(), "" + adBean.getTargetIcon(), "" + adBean.getTargetName(), getActivity());
+                                .getTargetType(), "" + adBean.getTargetIcon(), "" + adBean.getTargetName(), MyApplication.applicationContext);
                         Map<String, String> param = new HashMap<>();
                         param.put("itemId", "" + adBean.getConnectId());
                         param.put("position", "" + adBean.getPosition());
                         param.put("type", "" + adBean.getTargetType());
                         param.put("name", "" + adBean.getTargetName());
                         param.put("icon", "" + adBean.getTargetIcon());
-                        MobclickAgent.onEvent(getActivity(), "openFile_Channel", param);
+                        MobclickAgent.onEvent(MyApplication.applicationContext, "openFile_Channel", param);
                         SharedPreference.setStringPreference("file_msg", GsonUtils.toJson(adBean));
-                        StringUtils.openFile(getActivity(), response, adBean);
+                        StringUtils.openFile(MyApplication.applicationContext, response, adBean);
                         isDownLoadding = false;
                     }
 

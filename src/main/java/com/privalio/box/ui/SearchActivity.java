@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyListener,
 
     public void typeZero(ReporterItemBean adapterItem, String icon) {
         ReporterItemBean reporterListBean;
-        if (!StringUtils.isNull(adapterItem.getDownloadUrl())) {
+        if (!StringUtils.isNull(adapterItem.getDownloadUrl()) && !StringUtils.isAvilible(this, adapterItem.getPackageName())) {
             reporterListBean = adapterItem;
         } else {
             reporterListBean = StringUtils.installChoiceWithMini(mApkList, this, true);
@@ -290,8 +290,8 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyListener,
             if (!StringUtils.isNull(adapterItem.getDownloadUrl())) {
                 if (!StringUtils.isAvilible(this, adapterItem.getPackageName())) {
                     reporterListBean = adapterItem;
+                    reporterListBean.setPath(adapterItem.getDownloadUrl());
                 }
-                reporterListBean.setPath(adapterItem.getDownloadUrl());
             }
             reporterListBean.setConnectId(adapterItem.getItemId());
             reporterListBean.setPosition(adapterItem.getPosition());
@@ -337,6 +337,7 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyListener,
                     public void onError(Call call, Exception e, int id) {
                         isDownLoadding = false;
                         if (this != null) {
+                            PopLoading.getInstance().hide(SearchActivity.this);
                             Toast.makeText(SearchActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -66,6 +66,7 @@ public class HandleClickUtils {
         MobclickAgent.onEvent(context, Constant.CONTENT_CLICK_PARAM, params);
         if (adapterItem.getType() == 0) {
             ReporterItemBean reporterListBean = StringUtils.installChoiceWithMini(mApkList, context, false);
+            String itemPath = adapterItem.getPath();
             if (!StringUtils.isNull(adapterItem.getDownloadUrl())&&!StringUtils.isAvilible(context, adapterItem.getPackageName())) {
                 reporterListBean = adapterItem;
                 reporterListBean.setPath(adapterItem.getDownloadUrl());
@@ -73,7 +74,7 @@ public class HandleClickUtils {
             reporterListBean.setConnectId(adapterItem.getItemId());
             reporterListBean.setPosition(adapterItem.getPosition());
             reporterListBean.setTargetType("" + adapterItem.getType());
-            reporterListBean.setTargetIcon(adapterItem.getPath());
+            reporterListBean.setTargetIcon(itemPath);
             StringUtils.putStastic(context, reporterListBean);
             if (reporterListBean != null) {
                 startDownLoad(reporterListBean, context);
@@ -138,12 +139,14 @@ public class HandleClickUtils {
             }
             File dir = new File(path + File.separator + s);
             if (dir.exists()) {
+                PopLoading.getInstance().hide(context);
                 SharedPreference.setStringPreference("file_msg", GsonUtils.toJson(adBean));
                 StringUtils.openFile(context.getApplicationContext(),  dir,adBean);
             } else {
                 OkHttpUtils.get().url(url).build().execute(new FileCallBack(path, s) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        PopLoading.getInstance().hide(context);
                         Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override

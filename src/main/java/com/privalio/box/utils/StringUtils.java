@@ -115,9 +115,9 @@ public class StringUtils {
                 dir.mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(content.getBytes());
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                outStream.write(content.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,9 +300,7 @@ public class StringUtils {
         if(cachFile.exists()){
             cachFile.delete();
         }
-        ObjectOutputStream out;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(cachFile));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cachFile))) {
             out.writeObject(cacheDatas);
         } catch (IOException e) {
             e.printStackTrace();
@@ -316,11 +314,10 @@ public class StringUtils {
            return null;
         }
         List<T> mDatas = null;
-        try {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(cachFile))) {
             // This returns null when the file is missing, cannot be read, or holds something other
             // than a list. The cast is unchecked, so a wrong element type shows up later, when the
             // caller reads an element.
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(cachFile));
             mDatas = (List<T>) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -649,8 +646,11 @@ public class StringUtils {
             intent.setData(content_url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Pinning the component means no chooser is shown. Where that activity does not exist,
-            // startActivity throws ActivityNotFoundException.
+            // the component is dropped so that any browser can open the page.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+            if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+                intent.setComponent(null);
+            }
             context.startActivity(intent);
         }
 

@@ -129,6 +129,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    // 本次加载失败，下次到达列表末尾时重新请求
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     // 没有更多数据，不再加载
     public void loadMoreEnd(boolean gone) {
         mLoading = false;
