@@ -160,12 +160,12 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rg_choice = (RadioGroup) findViewById(R.id.rg_choice);
-        rg_other_input = (RadioButton) findViewById(R.id.rg_other_input);
-        et_other_idea = (EditText) findViewById(R.id.et_other_idea);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        view = (View) findViewById(R.id.view);
+        iv_back = findViewById(R.id.iv_back);
+        rg_choice = findViewById(R.id.rg_choice);
+        rg_other_input = findViewById(R.id.rg_other_input);
+        et_other_idea = findViewById(R.id.et_other_idea);
+        btn_submit = findViewById(R.id.btn_submit);
+        view = findViewById(R.id.view);
     }
 
     @Override

@@ -151,16 +151,16 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        vp_fragment = (ViewPager) findViewById(R.id.vp_fragment);
-        rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
-        rb_left = (RadioButton) findViewById(R.id.rb_left);
-        rb_mini = (RadioButton) findViewById(R.id.rb_mini);
-        rb_right = (RadioButton) findViewById(R.id.rb_right);
-        fl_layout = (DragButton) findViewById(R.id.fl_layout);
-        float_surface = (SurfaceView) findViewById(R.id.float_surface);
-        iv_blur = (ImageView) findViewById(R.id.iv_blur);
-        iv_pause = (ImageView) findViewById(R.id.iv_pause);
-        iv_clear = (ImageView) findViewById(R.id.iv_clear);
+        vp_fragment = findViewById(R.id.vp_fragment);
+        rg_tab = findViewById(R.id.rg_tab);
+        rb_left = findViewById(R.id.rb_left);
+        rb_mini = findViewById(R.id.rb_mini);
+        rb_right = findViewById(R.id.rb_right);
+        fl_layout = findViewById(R.id.fl_layout);
+        float_surface = findViewById(R.id.float_surface);
+        iv_blur = findViewById(R.id.iv_blur);
+        iv_pause = findViewById(R.id.iv_pause);
+        iv_clear = findViewById(R.id.iv_clear);
         //屏幕宽度
         int displayWidth = ScreenUtil.getDisplayWidth();
         int w = displayWidth / 5 * 2;

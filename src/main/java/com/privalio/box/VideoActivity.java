@@ -50,12 +50,12 @@ public class VideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        videoPlayer = (MyVideoView) findViewById(R.id.videoPlayer);
-        back_layout = (RelativeLayout) findViewById(R.id.back_layout);
-        btn_download = (Button) findViewById(R.id.btn_download);
-        ll_anim = (LinearLayout) findViewById(R.id.ll_anim);
-        view_line = (View) findViewById(R.id.view_line);
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
+        videoPlayer = findViewById(R.id.videoPlayer);
+        back_layout = findViewById(R.id.back_layout);
+        btn_download = findViewById(R.id.btn_download);
+        ll_anim = findViewById(R.id.ll_anim);
+        view_line = findViewById(R.id.view_line);
+        iv_icon = findViewById(R.id.iv_icon);
         initBack();
         mApkSend = (ApkSend) getIntent().getSerializableExtra("apkList");
         final ReporterItemBean item = (ReporterItemBean) getIntent().getSerializableExtra("item");

@@ -38,12 +38,12 @@ public class LeftAdapter extends BaseQuickAdapter<ReporterItemBean, BaseViewHold
         helper.setText(R.id.tv_tag, item.getTag());
         helper.setText(R.id.tv_name, item.getName()==null?"":item.getName());
         helper.setText(R.id.tv_status, item.getStatus()==null?"":item.getStatus());
-        ImageView iv_fm = (ImageView) helper.getView(R.id.iv_fm);
-        ImageView iv_pause = (ImageView) helper.getView(R.id.iv_pause);
-        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
-        ViewGroup rl_item_normal = (ViewGroup) helper.getView(R.id.rl_item_normal);
-        ViewGroup ll_main = (ViewGroup) helper.getView(R.id.ll_main);
-        ProgressBar progressBar=(ProgressBar) helper.getView(R.id.progressBar);
+        ImageView iv_fm = helper.getView(R.id.iv_fm);
+        ImageView iv_pause = helper.getView(R.id.iv_pause);
+        TextView tv_name = helper.getView(R.id.tv_name);
+        ViewGroup rl_item_normal = helper.getView(R.id.rl_item_normal);
+        ViewGroup ll_main = helper.getView(R.id.ll_main);
+        ProgressBar progressBar=helper.getView(R.id.progressBar);
         ReporterItemBean.VideoListBean videoListBean = StringUtils.getArrayIndexVideo(item.getVideoList());
         // Type 2 items take the icon of the video from getArrayIndexVideo, or an empty string when
         // there is none. Every other type takes its image from getArrayIndexImg on the ad icons.
@@ -56,10 +56,10 @@ public class LeftAdapter extends BaseQuickAdapter<ReporterItemBean, BaseViewHold
         tv_name.setTag(url);
         item.setTargetIcon(url);
 
-        int mWidth = (int) (ScreenUtil.getDisplayWidth() / 2);
+        int mWidth = ScreenUtil.getDisplayWidth() / 2;
         // Integer division runs before the multiply. A width of 540 gives 540 / 7 = 77, then 77 *
         // 8 = 616, not the exact 617.
-        int mHeight = (int) (mWidth / 7 * 8);
+        int mHeight = mWidth / 7 * 8;
         // fall back to a default size when the screen width is unknown
         if (mWidth <= 0 || mHeight <= 0) {
             mWidth = 350;

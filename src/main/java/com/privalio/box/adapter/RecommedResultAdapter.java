@@ -32,10 +32,10 @@ public class RecommedResultAdapter extends BaseQuickAdapter<ReporterItemBean, Ba
     protected void convert(BaseViewHolder helper, ReporterItemBean item) {
         helper.setText(R.id.tv_title_first, item.getName()==null?"美女直播":item.getName());
         helper.setText(R.id.tv_title_second, item.getStatus()==null?"正在直播":item.getStatus());
-        ImageView iv_fm = (ImageView) helper.getView(R.id.iv_icon);
-        LinearLayout view = (LinearLayout) helper.getView(R.id.ll_banner);
-        TextView tv_title_first = (TextView) helper.getView(R.id.tv_title_first);
-        TextView tv_title_second = (TextView) helper.getView(R.id.tv_title_second);
+        ImageView iv_fm = helper.getView(R.id.iv_icon);
+        LinearLayout view = helper.getView(R.id.ll_banner);
+        TextView tv_title_first = helper.getView(R.id.tv_title_first);
+        TextView tv_title_second = helper.getView(R.id.tv_title_second);
         ReporterItemBean.VideoListBean videoListBean = StringUtils.getArrayIndexVideo(item.getVideoList());
         // Same rule as the other adapters: type 2 uses the video icon, or an empty string without
         // a video. Other types use the first ad image from getArrayIndexImg.

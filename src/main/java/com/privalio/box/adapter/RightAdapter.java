@@ -33,9 +33,9 @@ public class RightAdapter extends BaseQuickAdapter<ReporterItemBean, BaseViewHol
         helper.setText(R.id.tv_category, item.getTag());
         helper.setText(R.id.tv_item_name, item.getName()==null?"":item.getName());
         helper.setText(R.id.tv_item_status, item.getStatus()==null?"":item.getStatus());
-        ImageView iv_fm = (ImageView) helper.getView(R.id.iv_icon);
-        TextView tv_category = (TextView) helper.getView(R.id.tv_category);
-        TextView tv_item_name = (TextView) helper.getView(R.id.tv_item_name);
+        ImageView iv_fm = helper.getView(R.id.iv_icon);
+        TextView tv_category = helper.getView(R.id.tv_category);
+        TextView tv_item_name = helper.getView(R.id.tv_item_name);
 
         ReporterItemBean.VideoListBean videoListBean = StringUtils.getArrayIndexVideo(item.getVideoList());
         // Type 2 uses the first video's icon, or an empty string without a video. Other types use

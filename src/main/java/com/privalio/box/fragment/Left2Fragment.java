@@ -276,15 +276,15 @@ public class Left2Fragment extends BaseFragment {
                         adapterItem.setPosition(position);
                         if (adapterItem.getType() == 2) {
 
-                            ImageView iv_pause = (ImageView) view.findViewById(R.id.iv_pause);
-                            TextView textView = (TextView) view.findViewById(R.id.tv_name);
+                            ImageView iv_pause = view.findViewById(R.id.iv_pause);
+                            TextView textView = view.findViewById(R.id.tv_name);
                             String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag() + "";
 
                             ReporterItemBean.VideoListBean tag = (ReporterItemBean.VideoListBean) iv_pause.getTag();
                             System.out.println("tag视频" + tag.getIcon());
                             handleClick(adapterItem, tag, s, false);
                         } else {
-                            TextView textView = (TextView) view.findViewById(R.id.tv_name);
+                            TextView textView = view.findViewById(R.id.tv_name);
                             String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag() + "";
                             handleClick(adapterItem, null, s, false);
                         }

@@ -132,7 +132,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
     @Override
     public void onLoad(View view) {
 
-        TextView tv = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv = view.findViewById(R.id.tv_title);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,9 +143,9 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
         iwxapi = WXAPIFactory.createWXAPI(getActivity(), app_id);
         // 将该app注册到微信
         iwxapi.registerApp(app_id);
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
-        btn_floating = (Button) view.findViewById(R.id.btn_floating);
-        tv_search = (TextView) view.findViewById(R.id.tv_search);
+        rv_list = view.findViewById(R.id.rv_list);
+        btn_floating = view.findViewById(R.id.btn_floating);
+        tv_search = view.findViewById(R.id.tv_search);
         btn_floating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,8 +166,8 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
         });
 
         View headerView = View.inflate(getActivity(), R.layout.item_header_layout, null);
-        banner = (Banner) headerView.findViewById(R.id.banner);
-        ll_news = (LinearLayout) headerView.findViewById(R.id.ll_news);
+        banner = headerView.findViewById(R.id.banner);
+        ll_news = headerView.findViewById(R.id.ll_news);
         bannerViewPager = headerView.findViewById(R.id.bannerViewPager);
         flip_tv = headerView.findViewById(R.id.flip_tv);
         bannerViewPager.setPageMargin(0);
@@ -326,14 +326,14 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                     ReporterItemBean adapterItem = (ReporterItemBean) adapter.getItem(position);
                     adapterItem.setPosition(position);
                     if (adapterItem.getType() == 2) {
-                        ImageView iv_pause = (ImageView) view.findViewById(R.id.iv_pause);
-                        TextView textView = (TextView) view.findViewById(R.id.tv_name);
+                        ImageView iv_pause = view.findViewById(R.id.iv_pause);
+                        TextView textView = view.findViewById(R.id.tv_name);
                         String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag().toString();
                         ReporterItemBean.VideoListBean tag = (ReporterItemBean.VideoListBean) iv_pause.getTag();
                         System.out.println("tag视频" + tag.getIcon());
                         handleClick(adapterItem, tag, s, false);
                     } else {
-                        TextView textView = (TextView) view.findViewById(R.id.tv_name);
+                        TextView textView = view.findViewById(R.id.tv_name);
                         String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag().toString();
                         handleClick(adapterItem, null, s, false);
                     }

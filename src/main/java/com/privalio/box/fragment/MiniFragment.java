@@ -24,7 +24,7 @@ public class MiniFragment extends BaseFragment {
 	}
 
 	private void initView(View view) {
-		rv_mini_list = (RecyclerView) view.findViewById(R.id.rv_mini_list);
+		rv_mini_list = view.findViewById(R.id.rv_mini_list);
 	}
 
 	/**

@@ -47,12 +47,12 @@ public class RightFragment extends BaseFragment {
 	@Override
 	public void onLoad(View view) {
 
-		rv_history = (RecyclerView) view.findViewById(R.id.rv_history);
+		rv_history = view.findViewById(R.id.rv_history);
 		View headerView = View.inflate(getActivity(),
 				R.layout.item_of_right_header_layout, null);
-		tv_nearly_look = (TextView) headerView.findViewById(R.id.tv_nearly_look);
-		btn_floating = (Button) headerView.findViewById(R.id.btn_floating);
-		iv_clear = (ImageView) headerView.findViewById(R.id.iv_clear);
+		tv_nearly_look = headerView.findViewById(R.id.tv_nearly_look);
+		btn_floating = headerView.findViewById(R.id.btn_floating);
+		iv_clear = headerView.findViewById(R.id.iv_clear);
 		btn_floating.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

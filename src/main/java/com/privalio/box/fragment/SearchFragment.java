@@ -39,8 +39,8 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public void onLoad(View view) {
-        RecyclerView rv_hot = (RecyclerView) view.findViewById(R.id.rv_hot);
-        RecyclerView rv_banner = (RecyclerView) view.findViewById(R.id.rv_banner);
+        RecyclerView rv_hot = view.findViewById(R.id.rv_hot);
+        RecyclerView rv_banner = view.findViewById(R.id.rv_banner);
         rv_hot.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rv_banner.setLayoutManager(new LinearLayoutManager(getActivity()));
         mHotAdapter = new RecommendAdapter(getActivity(), null);

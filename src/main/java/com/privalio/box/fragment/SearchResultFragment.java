@@ -38,7 +38,7 @@ public class SearchResultFragment extends BaseFragment {
 
     @Override
     public void onLoad(View view) {
-        RecyclerView rv_result = (RecyclerView) view.findViewById(R.id.rv_result);
+        RecyclerView rv_result = view.findViewById(R.id.rv_result);
         rv_result.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new RecommedResultAdapter(getActivity(), null);
         rv_result.setAdapter(mAdapter);

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyListener,
         keyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TextView tv_key = (TextView) view.findViewById(R.id.tv_key);
+                TextView tv_key = view.findViewById(R.id.tv_key);
                 toSearchResult(tv_key);
             }
         });
@@ -201,11 +201,11 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyListener,
     private void initViews() {
         searchFragment = SearchFragment.newInstance();
         searchResultFragment = SearchResultFragment.newInstance();
-        et_search_key = (EditText) findViewById(R.id.et_search_key);
-        ll_search = (ViewGroup) findViewById(R.id.ll_search);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        rv_search_match = (RecyclerView) findViewById(R.id.rv_search_match);
+        et_search_key = findViewById(R.id.et_search_key);
+        ll_search = findViewById(R.id.ll_search);
+        fl_content = findViewById(R.id.fl_content);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        rv_search_match = findViewById(R.id.rv_search_match);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, searchFragment, "search").commit();
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, searchResultFragment, "searchResult")
                 .commit();

@@ -89,7 +89,7 @@ public class HandleClickUtils {
                 }
             });
         } else if (adapterItem.getType() == 2) {
-            TextView tagVideo = (TextView) view.findViewById(R.id.tv_category);
+            TextView tagVideo = view.findViewById(R.id.tv_category);
             ReporterItemBean.VideoListBean tag = (ReporterItemBean.VideoListBean) tagVideo.getTag();
             Intent intent = new Intent();
             ReporterItemBean reporterItemBean = StringUtils.installChoiceWithMini(mApkList, context, false);
