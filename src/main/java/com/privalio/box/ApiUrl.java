@@ -105,12 +105,12 @@ public class ApiUrl {
     }
 
     /**
-     * Returns the versionName, not the package name. If the lookup fails, it falls back to a
-     * literal that matches BuildConfig.VERSION_NAME. A null versionName becomes the text "null".
+     * Returns the versionName, not the package name. If the lookup fails, it falls back to
+     * BuildConfig.VERSION_NAME. A null versionName becomes the text "null".
      */
     public static String packageName(Context context) {
         PackageManager manager = context.getPackageManager();
-        String name = "1.3.8";
+        String name = BuildConfig.VERSION_NAME;
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             name = info.versionName + "";

@@ -40,6 +40,7 @@ import com.privalio.box.utils.StringUtils;
 import com.privalio.box.utils.UpdateUtils;
 import com.privalio.box.utils.ViewUtils;
 import com.privalio.box.view.DragButton;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.umeng.analytics.MobclickAgent;
@@ -602,7 +603,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp resp = ((WXLaunchMiniProgram.Resp) baseResp);
             String extMsg = resp.extMsg;
         }
