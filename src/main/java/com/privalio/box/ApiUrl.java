@@ -88,7 +88,7 @@ public class ApiUrl {
         Map<String, String> mHashMap = new HashMap<>();
         mHashMap.put("adminId", MyApplication.APP_ADMINID);
         mHashMap.put("apkFilename", MyApplication.APP_FILE_NAME);
-        mHashMap.put("version", packageName(context));
+        mHashMap.put("version", versionName(context));
         String content = new Gson().toJson(mHashMap);
         HttpTaskUtil.doJsonTask(UPDATE, content, callback, "update");
     }
@@ -105,10 +105,10 @@ public class ApiUrl {
     }
 
     /**
-     * Returns the versionName, not the package name. If the lookup fails, it falls back to
+     * Returns the versionName. If the lookup fails, it falls back to
      * BuildConfig.VERSION_NAME. A null versionName becomes the text "null".
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = BuildConfig.VERSION_NAME;
         try {

@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
  */
 public class BaseActivity extends FragmentActivity implements IWXAPIEventHandler {
 
-    public void lockScreen(int both) {
-        setRequestedOrientation(both);
+    public void lockScreen(int orientation) {
+        setRequestedOrientation(orientation);
     }
 
     @Override

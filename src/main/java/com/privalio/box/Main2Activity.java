@@ -287,9 +287,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void setCompDrawables(int drawId, RadioButton btn, boolean negative, int d) {
+    public void setCompDrawables(int drawId, RadioButton btn, boolean negative, int imageSize) {
         Drawable drawable = ContextCompat.getDrawable(this, drawId);
-        drawable.setBounds(0, 0, d, d);
+        drawable.setBounds(0, 0, imageSize, imageSize);
         btn.setCompoundDrawables(null, drawable, null, null);
         ViewUtils.setViewMargin(btn, 0, negative ? -30 : 8, 0, 0);
     }
@@ -309,7 +309,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void getApkList(RepoterBean mBean, int downType) {
+    public void setApkList(RepoterBean mBean, int downType) {
         if (mBean != null) {
             if (mBean.getData() != null) {
                 mApkList = mBean.getData().getApkList();
@@ -372,11 +372,11 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void isLoadding(final boolean isLoadding) {
+    public void showLoading(final boolean show) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isLoadding) {
+                if (!show) {
                     PopLoading.getInstance().hide(Main2Activity.this);
                 } else {
                     PopLoading.getInstance().show(Main2Activity.this);
@@ -386,11 +386,11 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void videoMsg(VideoBean videoPath) {//视频信息
+    public void videoMsg(VideoBean videoBean) {//视频信息
         if (this == null) {
             return;
         }
-        mVideoBean = videoPath;
+        mVideoBean = videoBean;
         if (mVideoBean != null && !StringUtils.isNull(mVideoBean.getPath())) {
             isShowCK=true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -610,7 +610,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void lockScreen(int both) {
-        super.lockScreen(both);
+    public void lockScreen(int orientation) {
+        super.lockScreen(orientation);
     }
 }

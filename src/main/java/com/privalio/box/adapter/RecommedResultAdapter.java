@@ -32,7 +32,7 @@ public class RecommedResultAdapter extends BaseQuickAdapter<ReporterItemBean, Ba
     protected void convert(BaseViewHolder helper, ReporterItemBean item) {
         helper.setText(R.id.tv_title_first, item.getName()==null?"美女直播":item.getName());
         helper.setText(R.id.tv_title_second, item.getStatus()==null?"正在直播":item.getStatus());
-        ImageView iv_fm = helper.getView(R.id.iv_icon);
+        ImageView iv_icon = helper.getView(R.id.iv_icon);
         LinearLayout view = helper.getView(R.id.ll_banner);
         TextView tv_title_first = helper.getView(R.id.tv_title_first);
         TextView tv_title_second = helper.getView(R.id.tv_title_second);
@@ -52,12 +52,12 @@ public class RecommedResultAdapter extends BaseQuickAdapter<ReporterItemBean, Ba
                     .placeholder(R.mipmap.ic_fail)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(iv_fm);
+                    .into(iv_icon);
         } else {
             Glide.with(mContext).load(url)
                     .placeholder(R.mipmap.ic_fail)
                     .skipMemoryCache(true)
-                    .into(iv_fm);
+                    .into(iv_icon);
         }
     }
 }

@@ -33,7 +33,7 @@ public class RightAdapter extends BaseQuickAdapter<ReporterItemBean, BaseViewHol
         helper.setText(R.id.tv_category, item.getTag());
         helper.setText(R.id.tv_item_name, item.getName()==null?"":item.getName());
         helper.setText(R.id.tv_item_status, item.getStatus()==null?"":item.getStatus());
-        ImageView iv_fm = helper.getView(R.id.iv_icon);
+        ImageView iv_icon = helper.getView(R.id.iv_icon);
         TextView tv_category = helper.getView(R.id.tv_category);
         TextView tv_item_name = helper.getView(R.id.tv_item_name);
 
@@ -57,12 +57,12 @@ public class RightAdapter extends BaseQuickAdapter<ReporterItemBean, BaseViewHol
                     .placeholder(R.mipmap.ic_fail)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(iv_fm);
+                    .into(iv_icon);
         } else {
             Glide.with(mContext).load(url)
                     .placeholder(R.mipmap.ic_fail)
                     .skipMemoryCache(true)
-                    .into(iv_fm);
+                    .into(iv_icon);
         }
     }
 }

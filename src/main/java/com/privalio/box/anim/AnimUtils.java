@@ -86,8 +86,8 @@ public class AnimUtils {
     /**
      * Bounces the view from translationY 0 to start. The animator is returned unstarted.
      */
-    public static ObjectAnimator objAnimator(View viewById, int time,float start) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewById, "translationY",
+    public static ObjectAnimator objAnimator(View view, int time,float start) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY",
                 0f,start);
         objectAnimator.setInterpolator(new BounceInterpolator());
         objectAnimator.setDuration(time);

@@ -221,7 +221,7 @@ public class Left2Fragment extends BaseFragment {
                             downType = repoterBean.getData().getDownType();
                             mApkList = repoterBean.getData().getApkList();
                             if (mCallback != null) {
-                                mCallback.getApkList(repoterBean, downType);
+                                mCallback.setApkList(repoterBean, downType);
                                 //加载浮窗视频
                                 mCallback.videoMsg(repoterBean.getData().getVideoBean());
                             }

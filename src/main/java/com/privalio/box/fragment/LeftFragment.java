@@ -159,8 +159,8 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                 MobclickAgent.onEvent(getActivity(), "search", MyApplication.CHANNEL_NAME);
                 StatService.onEvent(getActivity(), "search", "搜索点击", 1);
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                ApkSend pkSend = new ApkSend(mApkList);
-                intent.putExtra("apkList", pkSend);
+                ApkSend apkSend = new ApkSend(mApkList);
+                intent.putExtra("apkList", apkSend);
                 startActivity(intent);
             }
         });
@@ -237,7 +237,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
 
     public void requestData() {
         if (mCallback != null) {
-            mCallback.isLoadding(true);
+            mCallback.showLoading(true);
         }
         if (getActivity() != null && !NetworkUtils.isAvailable(getActivity())) {
             UIHelper.showLongToast(getActivity(), "网络不可用");
@@ -268,7 +268,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                         downType = repoterBean.getData().getDownType();
                         mApkList = repoterBean.getData().getApkList();
                         if (mCallback != null) {
-                            mCallback.getApkList(repoterBean, LeftFragment.this.downType);
+                            mCallback.setApkList(repoterBean, LeftFragment.this.downType);
                             mCallback.mineMiniPro(repoterBean);
                             if (repoterBean != null && repoterBean.getData() != null) {
                                 mCallback.videoMsg(repoterBean.getData().getVideoBean());
@@ -279,7 +279,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                     }
                     initReporterData(repoterBean.getData().getReporterList());
                     if (mCallback != null) {
-                        mCallback.isLoadding(false);
+                        mCallback.showLoading(false);
                     }
                     adapter.loadMoreComplete();
                     adapter.disableLoadMoreIfNotFullPage();
@@ -303,7 +303,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
     //这一页没有加载成功: 关闭加载框, 页码退回, 下次滑到底部时重新加载这一页
     private void loadFailed() {
         if (mCallback != null) {
-            mCallback.isLoadding(false);
+            mCallback.showLoading(false);
         }
         page--;
         adapter.loadMoreFail();
@@ -328,14 +328,14 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                     if (adapterItem.getType() == 2) {
                         ImageView iv_pause = view.findViewById(R.id.iv_pause);
                         TextView textView = view.findViewById(R.id.tv_name);
-                        String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag().toString();
+                        String icon = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag().toString();
                         ReporterItemBean.VideoListBean tag = (ReporterItemBean.VideoListBean) iv_pause.getTag();
                         System.out.println("tag视频" + tag.getIcon());
-                        handleClick(adapterItem, tag, s, false);
+                        handleClick(adapterItem, tag, icon, false);
                     } else {
                         TextView textView = view.findViewById(R.id.tv_name);
-                        String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag().toString();
-                        handleClick(adapterItem, null, s, false);
+                        String icon = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag().toString();
+                        handleClick(adapterItem, null, icon, false);
                     }
                 }
             });
@@ -391,9 +391,9 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
                 intent.putExtra("item", reporterItemBean);
                 intent.putExtra("orign", adapterItem);
                 intent.putExtra("video", videoListBean);
-                ApkSend pkSend = new ApkSend();
-                pkSend.setApkList(mApkList);
-                intent.putExtra("apkList", pkSend);
+                ApkSend apkSend = new ApkSend();
+                apkSend.setApkList(mApkList);
+                intent.putExtra("apkList", apkSend);
                 startActivity(intent);
             }
         }

@@ -9,9 +9,9 @@ import com.privalio.box.model.VideoBean;
 public interface OnPageChangedListener {
     void scrollPosition(int position);
     void videoMsg(VideoBean videoBean);
-    void getApkList(RepoterBean body, int downType);
+    void setApkList(RepoterBean body, int downType);
     void mineMiniPro(RepoterBean body);
-    void isLoadding(boolean isLoadding);
+    void showLoading(boolean show);
 
     void onVisible();
 }

@@ -101,10 +101,10 @@ public class MiniProgram {
 
             adapterItem.setTargetIcon(icon);
 
-            String s = adapterItem.getPath() == null ? "" : adapterItem.getPath();
+            String path = adapterItem.getPath() == null ? "" : adapterItem.getPath();
             String ysId = adapterItem.getYsId();
 
-            StringUtils.openMiNi(ysId, s + "?identity=" + MyApplication.DEVICE_ID + "&originId=" + ysId, context);
+            StringUtils.openMiNi(ysId, path + "?identity=" + MyApplication.DEVICE_ID + "&originId=" + ysId, context);
         }
     }
 

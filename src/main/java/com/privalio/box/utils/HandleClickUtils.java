@@ -131,19 +131,19 @@ public class HandleClickUtils {
             PopLoading.getInstance().show(context);
             String[] split = url.split("/");
             String path = context.getCacheDir().getPath();
-            String s = "privalio.apk";
+            String apkName = "privalio.apk";
             if (split == null) {
-                s = "privalio.apk";
+                apkName = "privalio.apk";
             } else {
-                s = split[split.length - 1];
+                apkName = split[split.length - 1];
             }
-            File dir = new File(path + File.separator + s);
-            if (dir.exists()) {
+            File file = new File(path + File.separator + apkName);
+            if (file.exists()) {
                 PopLoading.getInstance().hide(context);
                 SharedPreference.setStringPreference("file_msg", GsonUtils.toJson(adBean));
-                StringUtils.openFile(context.getApplicationContext(),  dir,adBean);
+                StringUtils.openFile(context.getApplicationContext(),  file,adBean);
             } else {
-                OkHttpUtils.get().url(url).build().execute(new FileCallBack(path, s) {
+                OkHttpUtils.get().url(url).build().execute(new FileCallBack(path, apkName) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         PopLoading.getInstance().hide(context);

@@ -45,9 +45,9 @@ public class StringUtils {
      */
     public static final String CACHE_TAG = "look_history";
 
-    public static boolean isNull(String put) {
+    public static boolean isNull(String str) {
         // Whitespace-only strings count as not null.
-        if (put == null || "".equals(put))
+        if (str == null || "".equals(str))
             return true;
         return false;
     }
@@ -609,16 +609,16 @@ public class StringUtils {
     }
     /**
      * 1.获取数组中的随机视频
-     * @param adIcon
+     * @param videoList
      * @return
      */
-    public static ReporterItemBean.VideoListBean getArrayIndexVideo(List<ReporterItemBean.VideoListBean> adIcon) {
+    public static ReporterItemBean.VideoListBean getArrayIndexVideo(List<ReporterItemBean.VideoListBean> videoList) {
         ReporterItemBean.VideoListBean videoListBean = null;
         // A null or empty list returns null.
-        if(adIcon!=null&&adIcon.size()>0){
-            int size = adIcon.size();
+        if(videoList!=null&&videoList.size()>0){
+            int size = videoList.size();
             int random_index =  new Random().nextInt(size);
-            videoListBean = adIcon.get(random_index);
+            videoListBean = videoList.get(random_index);
         }
         return videoListBean;
     }
