@@ -318,8 +318,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         if (rightFragment != null) {
             Bundle bundle = rightFragment.getArguments();
             if (bundle == null) {
-                Bundle bundle1 = new Bundle();
-                rightFragment.setArguments(bundle1);
+                rightFragment.setArguments(new Bundle());
             }
             rightFragment.getArguments().putSerializable("apk", mBean);
             rightFragment.getArguments().putSerializable("downType", downType);

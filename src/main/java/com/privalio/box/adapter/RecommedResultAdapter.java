@@ -3,7 +3,6 @@ package com.privalio.box.adapter;
 import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -33,7 +32,6 @@ public class RecommedResultAdapter extends BaseQuickAdapter<ReporterItemBean, Ba
         helper.setText(R.id.tv_title_first, item.getName()==null?"美女直播":item.getName());
         helper.setText(R.id.tv_title_second, item.getStatus()==null?"正在直播":item.getStatus());
         ImageView iv_icon = helper.getView(R.id.iv_icon);
-        LinearLayout view = helper.getView(R.id.ll_banner);
         TextView tv_title_first = helper.getView(R.id.tv_title_first);
         TextView tv_title_second = helper.getView(R.id.tv_title_second);
         ReporterItemBean.VideoListBean videoListBean = StringUtils.getArrayIndexVideo(item.getVideoList());

@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import okhttp3.Call;
 
@@ -462,8 +461,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
             Toast.makeText(getActivity(), getString(R.string.lost_road), Toast.LENGTH_SHORT).show();
             return;
         }
-        Pattern pattern=Patterns.WEB_URL;
-        if (pattern.matcher(adBean.getPath()).matches()) {
+        if (Patterns.WEB_URL.matcher(adBean.getPath()).matches()) {
             String url = adBean.getPath();
             PopLoading.getInstance().show(getActivity());
             String[] split = url.split("/");

@@ -116,8 +116,7 @@ public class SearchActivity extends BaseActivity implements OnSearchKeyListener,
         }
         if (!StringUtils.isNull(v.getText().toString())) {
             if (searchResultFragment.getArguments() == null) {
-                Bundle bundle = new Bundle();
-                searchResultFragment.setArguments(bundle);
+                searchResultFragment.setArguments(new Bundle());
             }
             searchResultFragment.getArguments().putString("key", v.getText().toString());
             searchResultFragment.getArguments().putSerializable("searchList", mSearchBean);
