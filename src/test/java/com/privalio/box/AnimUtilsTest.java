@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: AnimUtils.swingAnimation swings, then shows view_line and hides it again. */
+/** AnimUtils.swingAnimation swings, then shows view_line and hides it again. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimUtilsTest {
 

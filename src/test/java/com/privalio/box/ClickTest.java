@@ -34,7 +34,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** Jobs 3, 4, 5 and 8: clicks on the home items of each type, and the mine page. */
+/** Clicks on the home items of each type, and the mine page. */
 public class ClickTest extends AppTest {
 
     private Main2Activity activity;

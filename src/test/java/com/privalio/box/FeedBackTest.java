@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: feedback. */
+/** Feedback. */
 public class FeedBackTest extends AppTest {
 
     private static final String COMPLAINT = "/api/complaint/v1";

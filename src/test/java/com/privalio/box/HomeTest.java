@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Jobs 1, 2, 6, 12 and 13: the start, the home list, the floating video, five taps and the tab bar. */
+/** The start, the home list, the floating video, five taps and the tab bar. */
 public class HomeTest extends AppTest {
 
     private Main2Activity activity;

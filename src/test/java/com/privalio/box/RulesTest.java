@@ -30,7 +30,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-/** The rules the jobs rest on: which item to download, the history, mini program checks, the envelope. */
+/** The rules the screens rest on: which item to download, the history, mini program checks, the envelope. */
 public class RulesTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

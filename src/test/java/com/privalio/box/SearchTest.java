@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: search, opened from the home page. */
+/** Search, opened from the home page. */
 public class SearchTest extends AppTest {
 
     private SearchActivity search;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 10: the update through DownloadManager; job 11: PackageReceiver. */
+/** The update through DownloadManager, and PackageReceiver. */
 public class UpdateTest extends AppTest {
 
     @Test
