@@ -278,15 +278,15 @@ public class Left2Fragment extends BaseFragment {
 
                             ImageView iv_pause = view.findViewById(R.id.iv_pause);
                             TextView textView = view.findViewById(R.id.tv_name);
-                            String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag() + "";
+                            String icon = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag() + "";
 
                             ReporterItemBean.VideoListBean tag = (ReporterItemBean.VideoListBean) iv_pause.getTag();
                             System.out.println("tag视频" + tag.getIcon());
-                            handleClick(adapterItem, tag, s, false);
+                            handleClick(adapterItem, tag, icon, false);
                         } else {
                             TextView textView = view.findViewById(R.id.tv_name);
-                            String s = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag() + "";
-                            handleClick(adapterItem, null, s, false);
+                            String icon = textView.getTag() == null ? adapterItem.getItemId() : textView.getTag() + "";
+                            handleClick(adapterItem, null, icon, false);
                         }
                     }
                 }
@@ -344,9 +344,9 @@ public class Left2Fragment extends BaseFragment {
                     StringUtils.putStastic(getActivity(),adapterItem);
                     StringUtils.baduStasticMini(adapterItem.getItemId() + "", adapterItem.getPosition() + "", adapterItem.getType() + "", icon + "",adapterItem.getName(), getActivity());
                     adapterItem.setTargetIcon(icon);
-                    String s = adapterItem.getPath() == null ? "" : adapterItem.getPath();
+                    String path = adapterItem.getPath() == null ? "" : adapterItem.getPath();
                     String ysId = adapterItem.getYsId();
-                    StringUtils.openMiNi(ysId, s, getActivity());
+                    StringUtils.openMiNi(ysId, path, getActivity());
                 }
             } else if (adapterItem.getType() == 2) {
                 Intent intent = new Intent();
@@ -484,16 +484,16 @@ public class Left2Fragment extends BaseFragment {
                 int percent = (int) (currentOffset * 1.0f / totalLength * 100);
 
 
-                ReporterItemBean reporterItemBean1 = progressMap.get(task.getTag() + "");
-                ReporterItemBean item = adapter.getItem(reporterItemBean1.getPosition());
-                System.out.println(task.getTag() + "位置" + reporterItemBean1.getPosition());
+                ReporterItemBean taskItem = progressMap.get(task.getTag() + "");
+                ReporterItemBean item = adapter.getItem(taskItem.getPosition());
+                System.out.println(task.getTag() + "位置" + taskItem.getPosition());
                 item.setPercent(percent);
                 if (item.getPercent() > 0) {
 
 
                     RecyclerView.ViewHolder viewHolder = rv_list.findViewHolderForAdapterPosition(item.getPosition() + 1);
                     if (viewHolder != null) {
-                        ProgressBar progressBar = (ProgressBar) viewHolder.itemView.findViewById(R.id.progressBar);
+                        ProgressBar progressBar = viewHolder.itemView.findViewById(R.id.progressBar);
                         progressBar.setProgress(item.getPercent());
                     }
                 }
@@ -531,8 +531,8 @@ public class Left2Fragment extends BaseFragment {
         List<String> images = new ArrayList<>();
         if (banners != null && banners.size() > 0) {
             for (ReporterItemBean bannersBean : banners) {
-                String s = StringUtils.getArrayIndexImg(bannersBean.getAdIcon());
-                images.add(s);
+                String arrayIndexImg = StringUtils.getArrayIndexImg(bannersBean.getAdIcon());
+                images.add(arrayIndexImg);
             }
         }
         image = images;
