@@ -235,6 +235,7 @@ public class VideoActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(File response, int id) {
+                    PopLoading.getInstance().hide(VideoActivity.this);
                     Map<String, String> params = new HashMap<>();
                     params.put("itemId", adBean.getItemId() + "");
                     params.put("name", adBean.getName() + "");

@@ -74,6 +74,7 @@ public class ClickTest extends AppTest {
         startHome();
         clickRow(list, 1);
         assertEquals("live.apk", waitForInstaller());
+        assertFalse(popupShowing());
         List<ReporterItemBean> history = StringUtils.getData(activity, "look_history");
         assertEquals("r01", history.get(0).getItemId());
         assertTrue(SharedPreference.getPreference("file_msg", "").contains("com.privalio.demo.live"));

@@ -491,6 +491,7 @@ public class LeftFragment extends BaseFragment implements OnNumberListener {
 
                     @Override
                     public void onResponse(File response, int id) {
+                        PopLoading.getInstance().hide(getActivity());
                         StringUtils.baduStasticDownLoadSuccess("" + adBean.getConnectId(), "" + adBean.getPosition(), "" + adBean
                                 .getTargetType(), "" + adBean.getTargetIcon(), "" + adBean.getTargetName(), MyApplication.applicationContext);
                         Map<String, String> param = new HashMap<>();

@@ -151,6 +151,7 @@ public class HandleClickUtils {
                     }
                     @Override
                     public void onResponse(File response, int id) {
+                        PopLoading.getInstance().hide(context);
                         Map<String, String> param = new HashMap<>();
                         param.put("itemId", "" + adBean.getConnectId());
                         param.put("position", "" + adBean.getPosition());
